@@ -13,8 +13,10 @@ import com.fendalia.p768.rj9nd.adapter.VoicesListAdapter;
 import com.fendalia.p768.rj9nd.base.BaseActivity;
 import com.fendalia.p768.rj9nd.base.BaseFragment;
 import com.fendalia.p768.rj9nd.bean.VoicesInfo;
+import com.fendalia.p768.rj9nd.utils.CommonUtils;
 import com.fendalia.p768.rj9nd.utils.JsonUtils;
 import com.fendalia.p768.rj9nd.utils.MediaUtil;
+import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 
 import java.util.List;
 
@@ -52,10 +54,19 @@ public class VoicesListFragment extends BaseFragment {
         // A null or empty parse result sets no adapter or layout manager, so the list stays blank
         // and later message 2 events are ignored.
         if (list != null && list.size() > 0) {
-            mAdapter = new VoicesListAdapter((BaseActivity) mActivity, list, "");
+            mAdapter = new VoicesListAdapter((BaseActivity) mActivity, list, jsonName);
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(manager);
             recyclerView.setAdapter(mAdapter);
+            // Each clip's length is cached under the pack's name plus its position, where the
+            // adapter reads it.
+            for (int i = 0; i < list.size(); i++) {
+                int position = i;
+                CommonUtils.getRawFileVoiceTime(list.get(i).getUrl(), time -> {
+                    PreferenceUtil.put(jsonName + position, (time / 1000 + 1) + " ”");
+                    mAdapter.notifyItemChanged(position);
+                });
+            }
         }
 
     }

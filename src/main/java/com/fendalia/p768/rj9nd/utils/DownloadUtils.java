@@ -52,9 +52,9 @@ public class DownloadUtils {
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        // The timestamp is in seconds. The file name is the formatted time followed directly by
-        // name, with no separator, and then an extension.
-        namePath = paths + DateUtils.convertToString(System.currentTimeMillis() / 1000, "yyyyMMdd_HH_mm_ss") + name;
+        // The timestamp is in milliseconds. The file name is the formatted time followed directly
+        // by name, with no separator, and then an extension.
+        namePath = paths + DateUtils.convertToString(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") + name;
 
         // Any URL containing ".mp3" anywhere, including in its query, is saved as .mp3; every
         // other URL gets .m4a.

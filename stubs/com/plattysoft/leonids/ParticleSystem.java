@@ -1,0 +1,37 @@
+// Replacement for com.plattysoft.leonids (not served): a plain stand-in particle system; settings
+// are ignored and oneShot draws nothing.
+package com.plattysoft.leonids;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.animation.Interpolator;
+
+public class ParticleSystem {
+
+    public ParticleSystem(Activity activity, int maxParticles, int drawableResId, long timeToLive) {
+    }
+
+    public ParticleSystem setSpeedRange(float min, float max) {
+        return this;
+    }
+
+    public ParticleSystem setScaleRange(float min, float max) {
+        return this;
+    }
+
+    public ParticleSystem setAcceleration(float acceleration, int angle) {
+        return this;
+    }
+
+    public ParticleSystem setRotationSpeedRange(float min, float max) {
+        return this;
+    }
+
+    public ParticleSystem setFadeOut(long duration, Interpolator interpolator) {
+        return this;
+    }
+
+    public void oneShot(View emitter, int numParticles) {
+        // Nothing is drawn.
+    }
+}
