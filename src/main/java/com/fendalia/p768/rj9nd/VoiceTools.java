@@ -94,12 +94,19 @@ public class VoiceTools {
         }
     }
 
-    private static synchronized void play(byte[] data, int rate) {
-        pauseVoice();
-        track = new AudioTrack(AudioManager.STREAM_MUSIC, rate, AudioFormat.CHANNEL_OUT_MONO,
-                AudioFormat.ENCODING_PCM_16BIT, Math.max(2, data.length), AudioTrack.MODE_STATIC);
-        track.write(data, 0, data.length);
-        track.play();
+    /**
+     * Streams the samples from the calling thread; pauseVoice stops the track and so ends the
+     * write.
+     */
+    private static void play(byte[] data, int rate) {
+        AudioTrack audioTrack;
+        synchronized (VoiceTools.class) {
+            pauseVoice();
+            audioTrack = track = new AudioTrack(AudioManager.STREAM_MUSIC, rate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
+                    AudioTrack.getMinBufferSize(rate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT), AudioTrack.MODE_STREAM);
+            track.play();
+        }
+        audioTrack.write(data, 0, data.length);
     }
 
     public static synchronized void pauseVoice() {

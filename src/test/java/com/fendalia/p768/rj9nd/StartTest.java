@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendalia.p768.rj9nd.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.reset();
+    }
 
     @Test
     public void startsThroughTheNoticeToTheMainScreen() throws Exception {

@@ -10,14 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fendalia.p768.rj9nd.base.BaseActivity;
+import com.fendalia.p768.rj9nd.base.BaseFragment;
+import com.fendalia.p768.rj9nd.utils.DialogUtil;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -25,6 +32,24 @@ import java.util.function.BooleanSupplier;
  * grants (permissions, a fresh reward time).
  */
 public final class TestSupport {
+
+    /**
+     * Clears what outlives a test in static state: EventBus subscribers (activities a test did not
+     * destroy), the open-dialog flag and the fast-click times. Call it after each test.
+     */
+    public static void reset() throws Exception {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        DialogUtil.isAnylayer = false;
+        for (Class<?> type : new Class<?>[]{BaseActivity.class, BaseFragment.class}) {
+            Field lastClickTime = type.getDeclaredField("lastClickTime");
+            lastClickTime.setAccessible(true);
+            lastClickTime.set(null, 0L);
+        }
+    }
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
