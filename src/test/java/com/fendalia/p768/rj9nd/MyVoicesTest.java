@@ -61,9 +61,10 @@ public class MyVoicesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ActivityController<MainActivity> c : started) c.pause().stop().destroy();
         MediaUtil.releaseMedia();
+        TestSupport.reset();
     }
 
     /** Saves a voice as MainActivity's save does, with a WAV file in the Downloads folder. */

@@ -49,6 +49,12 @@ public class HomeFragment extends BaseFragment {
         llSound = view.findViewById(R.id.ll_sound);
         tvSoundCount = view.findViewById(R.id.tv_sound_count);
         llSound.setOnClickListener(v -> MediaUtil.play(voicePath));
+        // Event 2: VIP was earned, the effects lose their VIP badges.
+        createEventBus(event -> {
+            if (event.getMessage() == 2) {
+                mAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     /**
