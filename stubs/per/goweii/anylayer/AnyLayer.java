@@ -1,6 +1,7 @@
 // Replacement for per.goweii.anylayer (not served): a working overlay dialog placed over the
 // activity's content view (android.R.id.content), with a background, gravity, click binding and
-// in/out animations.
+// in/out animations. While it shows, the back key goes to it and closes it only when
+// cancelableOnClickKeyBack is true.
 package per.goweii.anylayer;
 
 import android.animation.Animator;
@@ -10,10 +11,14 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +54,12 @@ public class AnyLayer {
     private boolean shown;
     private boolean dismissing;
     private boolean removed;
+    private final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
+        @Override
+        public void handleOnBackPressed() {
+            if (cancelableOnClickKeyBack) dismiss();
+        }
+    };
 
     private AnyLayer(Activity activity) {
         this.activity = activity;
@@ -160,6 +171,16 @@ public class AnyLayer {
         content.setClickable(true);
         container.addView(content, lp);
         root.addView(container);
+        container.setFocusableInTouchMode(true);
+        container.setOnKeyListener((v, keyCode, event) -> {
+            if (keyCode != KeyEvent.KEYCODE_BACK) return false;
+            if (event.getAction() == KeyEvent.ACTION_UP) backCallback.handleOnBackPressed();
+            return true;
+        });
+        container.requestFocus();
+        if (activity instanceof ComponentActivity) {
+            ((ComponentActivity) activity).getOnBackPressedDispatcher().addCallback(backCallback);
+        }
 
         if (dataBinder != null) dataBinder.bind(this);
 
@@ -203,6 +224,7 @@ public class AnyLayer {
     private void removeLayer() {
         if (removed) return;
         removed = true;
+        backCallback.remove();
         ViewGroup parent = (ViewGroup) container.getParent();
         if (parent != null) parent.removeView(container);
         if (dismissListener != null) dismissListener.onDismissed(this);

@@ -37,7 +37,7 @@ public class VoiceTools {
             } else {
                 play(changed, rate);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

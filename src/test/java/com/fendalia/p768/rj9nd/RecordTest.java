@@ -42,6 +42,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -118,9 +119,10 @@ public class RecordTest {
 
     /** Holds the button for the given time; the recorder has the whole tone before release. */
     private void record(long millis) throws Exception {
+        int before = records().length;
         touch(MotionEvent.ACTION_DOWN);
         idle(millis);
-        waitFor(() -> records().length == 1 && records()[0].length() >= 44 + voice.length);
+        waitFor(() -> Arrays.stream(records()).filter(f -> f.length() >= 44 + voice.length).count() == before + 1);
         touch(MotionEvent.ACTION_UP);
         idle(1100);
     }
@@ -254,6 +256,29 @@ public class RecordTest {
         ((android.view.ViewGroup) main.findViewById(R.id.tabbar)).getChildAt(3).performClick();
         idle(300);
         assertTrue(texts(main.findViewById(R.id.recyclerView).getRootView()).contains(main.getString(R.string.sound_loli)));
+    }
+
+    @Test
+    public void aNewRecordingIsSavedAsTheOriginalUntilAnEffectIsTapped() throws Exception {
+        TestSupport.grantAll();
+        TestSupport.rewardNow();
+        startMain();
+        record(2000);
+        effect(2).performClick();
+        idle(600);
+        main.findViewById(R.id.iv_record_save).performClick();
+        waitFor(() -> DBMgr.getAllMyVoices().size() == 1);
+
+        Thread.sleep(1000); // recordings are named by the second
+        record(2000);
+        assertEquals(View.VISIBLE, effect(0).findViewById(R.id.iv_ring).getVisibility());
+        assertEquals(View.GONE, effect(2).findViewById(R.id.iv_ring).getVisibility());
+        main.findViewById(R.id.iv_record_save).performClick();
+        waitFor(() -> DBMgr.getAllMyVoices().size() == 2);
+        VoicesInfo saved = DBMgr.getAllMyVoices().get(1);
+        assertEquals(main.getString(R.string.sound_original), saved.getSort());
+        byte[] wav = Files.readAllBytes(new File(saved.getPath()).toPath());
+        assertArrayEquals(voice, Arrays.copyOfRange(wav, 44, wav.length));
     }
 
     @Test

@@ -176,7 +176,7 @@ public class VipTest {
     }
 
     @Test
-    public void thePermissionNoticeShowsOnceThenOnlyAToast() {
+    public void thePermissionNoticeShowsOnceThenOnlyAToast() throws Exception {
         MainActivity main = start(MainActivity.class, null);
         pressRecord(main);
         assertTrue(shows(main, "存储权限：用于缓存录音文件"));
@@ -193,6 +193,15 @@ public class VipTest {
         pressRecord(main);
         assertFalse(shows(main, "权限申请说明"));
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        // Refusing the record-only notice answers it too.
+        PreferenceUtil.put("is_home_location", false);
+        pressRecord(main);
+        assertTrue(shows(main, "录音权限：用于录取声音信息"));
+        Thread.sleep(500); // a second answer within 500 ms is dropped as a double tap
+        click(main, R.id.btn_not_now);
+        pressRecord(main);
+        assertFalse(shows(main, "权限申请说明"));
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -511,6 +511,7 @@ public class MainActivity extends BaseActivity {
             ivRecord.setVisibility(View.VISIBLE);
             ivSave.setVisibility(View.GONE);
             isSelcetedSoundEffect = false;
+            selectSoundEffectType = 0;
             recordTime = "";
         } else {
             ivRecord.setVisibility(View.GONE);

@@ -58,12 +58,15 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Hiding the bar also clears the chosen effect.
+     * Hiding the bar also clears the chosen effect; showing it redraws the effects so the chosen
+     * one gets its ring.
      */
     public void showVoiceBar(boolean show) {
         llSound.setVisibility(show ? View.VISIBLE : View.GONE);
         if (!show) {
             mAdapter.resetNoSelectedStatus();
+        } else {
+            mAdapter.notifyDataSetChanged();
         }
     }
 

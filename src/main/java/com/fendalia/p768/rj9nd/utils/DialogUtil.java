@@ -202,6 +202,7 @@ public class DialogUtil {
                             PreferenceUtil.put("is_splash_phone", true);
                             break;
                         case 1:
+                        case 5:
                             PreferenceUtil.put("is_home_location", true);
                             break;
                         case 2:
