@@ -14,7 +14,8 @@ import java.nio.ByteOrder;
 /**
  * Changes a recorded 16-bit mono PCM WAV with one effect, its type being the index in
  * Constants.SOUND_EFFECTS_NAME. With save the result is written to changedVoice.wav in the
- * download folder, otherwise it is played until pauseVoice.
+ * download folder, otherwise it is played until pauseVoice. A failed save throws; a failed
+ * preview plays nothing.
  */
 public class VoiceTools {
 
@@ -38,6 +39,9 @@ public class VoiceTools {
                 play(changed, rate);
             }
         } catch (Exception e) {
+            if (save) {
+                throw new IllegalStateException(e);
+            }
             e.printStackTrace();
         }
     }

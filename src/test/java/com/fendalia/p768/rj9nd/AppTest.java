@@ -26,6 +26,7 @@ import com.fendalia.p768.rj9nd.activity.AboutActivity;
 import com.fendalia.p768.rj9nd.activity.MainActivity;
 import com.fendalia.p768.rj9nd.activity.SplashActivity;
 import com.fendalia.p768.rj9nd.utils.DemoHelper2;
+import com.fendalia.p768.rj9nd.utils.DialogUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -220,6 +221,13 @@ public class AppTest {
         click(about, R.id.tv_update);
         click(about, R.id.btn_update);
         assertStarted(about, Intent.ACTION_VIEW, "market://details?id=" + about.getPackageName());
+
+        // A forced update stays up on a tap outside it.
+        DialogUtil.set_update(about, true);
+        ViewGroup content = about.findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1).performClick();
+        idle(300);
+        assertNotNull(about.findViewById(R.id.btn_update));
     }
 
     @Test

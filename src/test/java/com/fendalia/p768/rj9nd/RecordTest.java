@@ -7,6 +7,7 @@ import static com.fendalia.p768.rj9nd.TestSupport.texts;
 import static com.fendalia.p768.rj9nd.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -241,6 +243,15 @@ public class RecordTest {
         record(3000);
         effect(1).performClick();
         idle(600);
+        // A recording that can't be read saves nothing and says so; Save can be tried again.
+        File recording = records()[0];
+        File aside = new File(recording.getPath() + ".aside");
+        assertTrue(recording.renameTo(aside));
+        main.findViewById(R.id.iv_record_save).performClick();
+        waitFor(() -> "保存失败，请重试！".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, DBMgr.getAllMyVoices().size());
+        assertTrue(aside.renameTo(recording));
         String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
         main.findViewById(R.id.iv_record_save).performClick();
         waitFor(() -> DBMgr.getAllMyVoices().size() == 1);

@@ -114,6 +114,8 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.waveLineView)
     WaveLineView waveLineView;
     private Handler handlerWait = new Handler();
+    /** Set once runnableWait has reported the current save as failed. */
+    private boolean saveFailed;
 
     /**
      * Runs on the main thread through handlerWait. The isFinishing check avoids touching the
@@ -122,6 +124,7 @@ public class MainActivity extends BaseActivity {
     private Runnable runnableWait = new Runnable() {
         @Override
         public void run() {
+            saveFailed = true;
             if (MainActivity.this.isFinishing()) {
                 return;
             }
@@ -218,20 +221,30 @@ public class MainActivity extends BaseActivity {
             }
             // If conversion has not finished within 13 s, runnableWait hides the dialog and shows
             // a failure toast. The UI callback below removes it when the thread ends.
+            saveFailed = false;
             handlerWait.postDelayed(runnableWait, 13 * 1000);
 
-            // Conversion runs off the main thread. An exception is only printed, and the UI step
-            // below still runs and attempts the rename and database save.
+            // Conversion runs off the main thread. A failed conversion is reported by runnableWait
+            // at once, and nothing is renamed or saved.
             new Thread(() -> {
                 try {
                     VoiceTools.changeVoice(path, selectSoundEffectType, true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handlerWait.removeCallbacks(runnableWait);
+                    MainActivity.this.runOnUiThread(() -> {
+                        if (!saveFailed) runnableWait.run();
+                    });
+                    return;
                 }
                 MainActivity.this.runOnUiThread(() -> {
                     handlerWait.removeCallbacks(runnableWait);
                     if (mWaitDialog != null && mWaitDialog.isShowing()) {
                         mWaitDialog.hide();
+                    }
+                    // A save already reported as failed after 13 s is not saved late.
+                    if (saveFailed) {
+                        return;
                     }
 
                     // getExternalFilesDir returns null when shared storage is unavailable. Nothing

@@ -227,11 +227,11 @@ public class CommonUtils {
             mediaPlayer.setDataSource(res_path);
             mediaPlayer.prepare();
             duration = mediaPlayer.getDuration();
+            mediaPlayer.stop();
         }catch (Exception e){
             Log.e("414141421", "getRawFileVoiceTime: eeeeeee");
         }
         // The player is released whether or not preparation succeeded.
-        mediaPlayer.stop();
         mediaPlayer.reset();
         mediaPlayer.release();
         // The result is whole seconds plus one, e.g. 2500 ms becomes 2 and returns "3 ”". A failed
@@ -243,7 +243,7 @@ public class CommonUtils {
 
     /**
      * The callback gets raw milliseconds and fires only if preparation completes. If an exception
-     * is thrown, it never fires.
+     * is thrown or preparation fails, it never fires and the player is released.
      */
     public static void getRawFileVoiceTime(String res_path,GetTimeCallback callback){
         MediaPlayer mediaPlayer = new MediaPlayer();
@@ -263,8 +263,13 @@ public class CommonUtils {
                     }
                 }
             });
+            mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                mp.release();
+                return true;
+            });
         }catch (Exception e){
             Log.e("414141421", "error");
+            mediaPlayer.release();
         }
 
     }

@@ -714,12 +714,12 @@ public class DialogUtil {
 
     /**
      * When isFinish is true, the cancel icon is hidden while keeping its layout space, and neither
-     * button dismisses the dialog. The layer then stays up while updateApk runs.
+     * button nor a tap outside dismisses the dialog. The layer then stays up while updateApk runs.
      */
     public static void set_update(BaseActivity mActivity, boolean isFinish) {
         AnyLayer.with(mActivity)
                 .contentView(R.layout.dialog_update)
-                .cancelableOnTouchOutside(true)
+                .cancelableOnTouchOutside(!isFinish)
                 .cancelableOnClickKeyBack(false)
                 .backgroundColorInt(mActivity.getResources().getColor(R.color.black_80))
                 .gravity(Gravity.CENTER)

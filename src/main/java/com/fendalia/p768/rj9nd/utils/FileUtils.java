@@ -127,17 +127,16 @@ public class FileUtils {
             if (parent != null && !parent.exists()) { // 判断文件目录是否存在，不存在则创建文件目录
                 parent.mkdirs();
             }
-            java.io.InputStream in = new java.io.FileInputStream(path1);
-            java.io.OutputStream out = new java.io.FileOutputStream(path2);
+            try (java.io.InputStream in = new java.io.FileInputStream(path1);
+                 java.io.OutputStream out = new java.io.FileOutputStream(path2)) {
 
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+                out.flush();
             }
-            in.close();
-            out.flush();
-            out.close();
             File file1 = new File(path1);
             file1.delete();
 
