@@ -8,6 +8,7 @@ import com.fendalia.p768.rj9nd.MyApplication;
 import com.fendalia.p768.rj9nd.R;
 import com.fendalia.p768.rj9nd.base.BaseActivity;
 import com.fendalia.p768.rj9nd.utils.DialogUtil;
+import com.fendalia.p768.rj9nd.utils.MessageEvent;
 import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.bafenyi.zh.bafenyilib.util.Enum;
@@ -40,7 +41,7 @@ public class AboutActivity extends BaseActivity {
                 BFYMethod.openUrl(this, Enum.UrlType.UrlTypePrivacy);
                 // The privacy policy has been seen: the red dots go.
                 PreferenceUtil.put("HomeFragment_point", BFYConfig.getOtherParamsForKey("PrivacyPolicy", "0"));
-                postEventBus(4, "");
+                postEventBus(MessageEvent.point, "");
             } else if (MyApplication.isOldUpdate) {
                 DialogUtil.set_update(this, false);
             }

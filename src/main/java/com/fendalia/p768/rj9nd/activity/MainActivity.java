@@ -47,6 +47,7 @@ import com.fendalia.p768.rj9nd.utils.DialogHelper;
 import com.fendalia.p768.rj9nd.utils.DialogUtil;
 import com.fendalia.p768.rj9nd.utils.FileUtils;
 import com.fendalia.p768.rj9nd.utils.MediaUtil;
+import com.fendalia.p768.rj9nd.utils.MessageEvent;
 import com.fendalia.p768.rj9nd.utils.WaitDialog;
 import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
@@ -88,9 +89,6 @@ public class MainActivity extends BaseActivity {
     private long backPressedlastTime;
     //录音
     private static final int RECORD_START = 1;
-    /**
-     * These codes must match the literal values tested in handleMessage (1, 2, 4, 5).
-     */
     private int RECORD_END = 2, RECORD_CANCEL = 3, RECORD_PLAY = 4, SHOW_WAVELINE = 5, RECORD_COUNT = 6;
     @BindView(R.id.tv_record_time)
     TextView tvTime;
@@ -266,7 +264,7 @@ public class MainActivity extends BaseActivity {
                     isShowRecord = true;
                     showRecordIcon();
                     recordTime = "";
-                    postEventBus(3, "");
+                    postEventBus(MessageEvent.refreshDB, "");
                 });
             }).start();
         });
@@ -317,14 +315,14 @@ public class MainActivity extends BaseActivity {
         createEventBus(event -> {
             // Event 1 carries the chosen effect index and plays a preview 500 ms later; event 2
             // runs the tips animation; event 4 clears the red dot.
-            if (event.getMessage() == 1 && event.getResult() != null) {
+            if (event.getMessage() == MessageEvent.updateSoundEffect && event.getResult() != null) {
                 selectSoundEffectType = (int) event.getResult();
                 isSelcetedSoundEffect = true;
                 myHandler.sendEmptyMessageDelayed(RECORD_PLAY, 500);
-            } else if (event.getMessage() == 4) {
+            } else if (event.getMessage() == MessageEvent.point) {
                 if (iv_point != null)
                     iv_point.setVisibility(View.GONE);
-            } else if (event.getMessage() == 2) {
+            } else if (event.getMessage() == MessageEvent.updatePro) {
                 if (ll_tips == null) {
                     return;
                 }
@@ -363,7 +361,7 @@ public class MainActivity extends BaseActivity {
     private final Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == RECORD_START) {
                 // elapsedRealtime is monotonic, so changing the wall clock does not disturb the
                 // recording timer.
                 long millis = SystemClock.elapsedRealtime() - baseTimer;
@@ -404,9 +402,9 @@ public class MainActivity extends BaseActivity {
                 if (tvTime != null) {
                     tvTime.setText(hs + "：" + ms + "：" + ss);
                 }
-            } else if (msg.what == 2) {
+            } else if (msg.what == RECORD_END) {
                 tvTime.setText("00：00：00");
-            } else if (msg.what == 4) {
+            } else if (msg.what == RECORD_PLAY) {
                 // Preview plays the chosen effect on a worker thread with the save flag false;
                 // is_making is cleared once it returns.
                 new Thread(() -> {
@@ -414,7 +412,7 @@ public class MainActivity extends BaseActivity {
                     VoiceTools.changeVoice(path, selectSoundEffectType, false);
                     PreferenceUtil.put("is_making", false);
                 }).start();
-            } else if (msg.what == 5) {
+            } else if (msg.what == SHOW_WAVELINE) {
                 waveLineView.startAnim();
             }
         }

@@ -24,6 +24,7 @@ import com.fendalia.p768.rj9nd.bean.VoicesInfo;
 import com.fendalia.p768.rj9nd.db.DBMgr;
 import com.fendalia.p768.rj9nd.utils.DialogHelper;
 import com.fendalia.p768.rj9nd.utils.MediaUtil;
+import com.fendalia.p768.rj9nd.utils.MessageEvent;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -61,7 +62,7 @@ public class MyVoicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 MediaUtil.releaseMedia();
                 //点击删除按钮 根据id删除数据库中的语音
                 DBMgr.deleteMyVoice(list.get(position).getVoiceId());
-                mActivity.postEventBus(3,"");
+                mActivity.postEventBus(MessageEvent.refreshDB,"");
                 notifyDataSetChanged();
             });
             ((ItemViewHolder) holder).llSound.setOnClickListener(v -> {

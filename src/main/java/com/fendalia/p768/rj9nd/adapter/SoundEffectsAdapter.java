@@ -19,6 +19,7 @@ import com.fendalia.p768.rj9nd.base.BaseActivity;
 import com.fendalia.p768.rj9nd.bean.SoundEffectsInfo;
 import com.fendalia.p768.rj9nd.utils.DialogUtil;
 import com.fendalia.p768.rj9nd.utils.MediaUtil;
+import com.fendalia.p768.rj9nd.utils.MessageEvent;
 import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.ToastUtils;
@@ -101,7 +102,7 @@ public class SoundEffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     list.get(position).setChecked(true);
                     lastChecked = position;
                     //通过事件总线发送所选音效的位置
-                    ((BaseActivity)mActivity).postEventBus(1,position);
+                    ((BaseActivity)mActivity).postEventBus(MessageEvent.updateSoundEffect,position);
                     // A full rebind is needed because both the old and the new row change.
                     notifyDataSetChanged();
                 }

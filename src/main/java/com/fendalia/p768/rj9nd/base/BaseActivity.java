@@ -48,7 +48,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
         createEventBus(new OnEventBusListener() {
             @Override
             public void onMessageEvent(MessageEvent event) {
-                if (event.getMessage() == 5) {
+                if (event.getMessage() == MessageEvent.finish) {
                     if (!(BaseActivity.this instanceof SplashActivity))
                         finish();
                 }

@@ -13,6 +13,7 @@ import com.fendalia.p768.rj9nd.adapter.SoundEffectsAdapter;
 import com.fendalia.p768.rj9nd.base.BaseFragment;
 import com.fendalia.p768.rj9nd.bean.SoundEffectsInfo;
 import com.fendalia.p768.rj9nd.utils.MediaUtil;
+import com.fendalia.p768.rj9nd.utils.MessageEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class HomeFragment extends BaseFragment {
         llSound.setOnClickListener(v -> MediaUtil.play(voicePath));
         // Event 2: VIP was earned, the effects lose their VIP badges.
         createEventBus(event -> {
-            if (event.getMessage() == 2) {
+            if (event.getMessage() == MessageEvent.updatePro) {
                 mAdapter.notifyDataSetChanged();
             }
         });

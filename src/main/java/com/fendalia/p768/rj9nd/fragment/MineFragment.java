@@ -22,6 +22,7 @@ import com.fendalia.p768.rj9nd.base.BaseFragment;
 import com.fendalia.p768.rj9nd.bean.VoicesInfo;
 import com.fendalia.p768.rj9nd.db.DBMgr;
 import com.fendalia.p768.rj9nd.utils.MediaUtil;
+import com.fendalia.p768.rj9nd.utils.MessageEvent;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 
@@ -106,9 +107,9 @@ public class MineFragment extends BaseFragment {
         // Message 3 with a non-null result reloads from the database, and message 4 hides the dot.
         // iv_point is null-checked because an event can arrive after unbind has cleared the views.
         createEventBus(messageEvent -> {
-            if (messageEvent.getMessage() == 3 && messageEvent.getResult() != null) {
+            if (messageEvent.getMessage() == MessageEvent.refreshDB && messageEvent.getResult() != null) {
                 readDB();
-            } else if (messageEvent.getMessage() == 4) {
+            } else if (messageEvent.getMessage() == MessageEvent.point) {
                 if (iv_point != null) {
                     iv_point.setVisibility(View.GONE);
                 }

@@ -13,6 +13,7 @@ import com.fendalia.p768.rj9nd.R;
 import com.fendalia.p768.rj9nd.activity.VoiceDetailActivity;
 import com.fendalia.p768.rj9nd.adapter.AudioAdapter;
 import com.fendalia.p768.rj9nd.base.BaseFragment;
+import com.fendalia.p768.rj9nd.utils.MessageEvent;
 
 /**
  * Shows all sound resources in a grid, and sets only the header title itself.
@@ -54,7 +55,7 @@ public class VoicesFragment extends BaseFragment {
     }
     private void initEvent() {
         createEventBus(messageEvent -> {
-            if (messageEvent.getMessage() == 2) {
+            if (messageEvent.getMessage() == MessageEvent.updatePro) {
                 messageEvent.getResult();
             }
         });

@@ -16,6 +16,7 @@ import com.fendalia.p768.rj9nd.bean.VoicesInfo;
 import com.fendalia.p768.rj9nd.utils.CommonUtils;
 import com.fendalia.p768.rj9nd.utils.JsonUtils;
 import com.fendalia.p768.rj9nd.utils.MediaUtil;
+import com.fendalia.p768.rj9nd.utils.MessageEvent;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 
 import java.util.List;
@@ -73,7 +74,7 @@ public class VoicesListFragment extends BaseFragment {
 
     private void initEvent() {
         createEventBus(messageEvent -> {
-            if (messageEvent.getMessage() == 2 && messageEvent.getResult() != null) {
+            if (messageEvent.getMessage() == MessageEvent.updatePro && messageEvent.getResult() != null) {
                 // isAdded prevents refreshing after the fragment is detached.
                 if (mAdapter != null && isAdded()) {
                     mAdapter.notifyDataSetChanged();
