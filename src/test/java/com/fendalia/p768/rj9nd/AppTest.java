@@ -25,7 +25,7 @@ import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.fendalia.p768.rj9nd.activity.AboutActivity;
 import com.fendalia.p768.rj9nd.activity.MainActivity;
 import com.fendalia.p768.rj9nd.activity.SplashActivity;
-import com.fendalia.p768.rj9nd.utils.DemoHelper2;
+import com.fendalia.p768.rj9nd.utils.OaidHelper;
 import com.fendalia.p768.rj9nd.utils.DialogUtil;
 
 import org.junit.After;
@@ -250,7 +250,7 @@ public class AppTest {
     @Test
     public void deviceIdsReportAnUnsupportedDevice() {
         List<String> failures = new ArrayList<>();
-        new DemoHelper2(new DemoHelper2.AppIdsUpdater() {
+        new OaidHelper(new OaidHelper.AppIdsUpdater() {
             @Override
             public void OnIdsAvalid(String oaid) {
                 failures.add("id " + oaid);

@@ -253,10 +253,10 @@ public class MainActivity extends BaseActivity {
 
                     // The converted file has a fixed name, so it is renamed with a
                     // yyyyMMdd_HH_mm_ss timestamp to keep each saved voice in its own file.
-                    String file1 = MainActivity.this.getExternalFilesDir(null).getAbsolutePath() + Constants.DOWNLOAD_PATH + "/changedVoice.wav";
+                    String oldName = MainActivity.this.getExternalFilesDir(null).getAbsolutePath() + Constants.DOWNLOAD_PATH + "/changedVoice.wav";
                     String newName = MainActivity.this.getExternalFilesDir(null).getAbsolutePath() + Constants.DOWNLOAD_PATH + "/changedV_" + DateUtils.convertToString(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") + ".wav";
 
-                    FileUtils.renameFile(file1, newName);
+                    FileUtils.renameFile(oldName, newName);
                     DBMgr.saveVoice(0, "我的语音", "", newName, recordTime, getResources().getString(Constants.SOUND_EFFECTS_NAME[selectSoundEffectType]));
                     ToastUtils.showShort("已保存到我的语音");
 

@@ -34,9 +34,9 @@ public class SoundEffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private List<SoundEffectsInfo> list;
     private Activity mActivity;
     private int lastChecked=0;
-    public SoundEffectsAdapter(Activity activity, List<SoundEffectsInfo> ll){
+    public SoundEffectsAdapter(Activity activity, List<SoundEffectsInfo> list){
         mActivity = activity;
-        list = ll;
+        this.list = list;
     }
 
     @Override

@@ -49,16 +49,16 @@ public class VoicesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(mActivty).inflate(R.layout.item_rv_voices, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mActivty).inflate(R.layout.item_rv_voices, parent, false);
         return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
         if (viewHolder instanceof ItemViewHolder) {
             ItemViewHolder holder = (ItemViewHolder) viewHolder;
-            holder.tvName.setText(list.get(i).getName());
+            holder.tvName.setText(list.get(position).getName());
 
             // The right-hand tag is hidden when the "is_vip" preference is true, when ads are off
             // or when in review state. Otherwise it shows the limited-free icon.
@@ -88,7 +88,7 @@ public class VoicesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The background of ivSoundEff must be an AnimationDrawable, or this cast throws.
                 soundEff = (AnimationDrawable) ((ItemViewHolder) viewHolder).ivSoundEff.getBackground();
                 soundEff.start();
-                MediaUtil.play(list.get(i).getUrl());
+                MediaUtil.play(list.get(position).getUrl());
                 // The completion listener is replaced on every tap. It stops whatever animation
                 // soundEff holds when playback ends.
                 MediaUtil.getInstances().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -100,8 +100,8 @@ public class VoicesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 });
             });
             // Sharing runs only from the down_tip callback.
-            holder.tvShare.setOnClickListener(view -> DialogUtil.down_tip(mActivty, z -> {
-                Utils.share(mActivty, list.get(i).getUrl());
+            holder.tvShare.setOnClickListener(view -> DialogUtil.down_tip(mActivty, isShow -> {
+                Utils.share(mActivty, list.get(position).getUrl());
             }));
             holder.tvDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -110,15 +110,15 @@ public class VoicesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // With ads shown and not in review, the download goes through down_tip first.
                     // Otherwise it goes straight to the save flow.
                     if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState()) {
-                        DialogUtil.down_tip(mActivty, z -> {
+                        DialogUtil.down_tip(mActivty, isShow -> {
                             // The confirm dialog with the target path appears only while
                             // "download_sound_effect" is false.
                             if (!PreferenceUtil.getBoolean("download_sound_effect", false)) {
                                 DialogHelper.getConfirmDialog(mActivty, "是否保存到" + mActivty.getExternalFilesDir(null).getAbsolutePath() + Constants.DOWNLOAD_PATH + "/ ?", (dialog, which) -> {
-                                    DownloadUtils.download(mActivty, list.get(i).getName(), list.get(i).getUrl());
+                                    DownloadUtils.download(mActivty, list.get(position).getName(), list.get(position).getUrl());
                                 }).show();
                             } else {
-                                DownloadUtils.download(mActivty, list.get(i).getName(), list.get(i).getUrl());
+                                DownloadUtils.download(mActivty, list.get(position).getName(), list.get(position).getUrl());
                             }
                             // The flag is set as soon as the dialog is shown, not when it is
                             // confirmed, so the prompt appears at most once even if it is
@@ -128,10 +128,10 @@ public class VoicesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     } else {
                         if (!PreferenceUtil.getBoolean("download_sound_effect", false)) {
                             DialogHelper.getConfirmDialog(mActivty, "是否保存到" + mActivty.getExternalFilesDir(null).getAbsolutePath() + Constants.DOWNLOAD_PATH + "/ ?", (dialog, which) -> {
-                                DownloadUtils.download(mActivty, list.get(i).getName(), list.get(i).getUrl());
+                                DownloadUtils.download(mActivty, list.get(position).getName(), list.get(position).getUrl());
                             }).show();
                         } else {
-                            DownloadUtils.download(mActivty, list.get(i).getName(), list.get(i).getUrl());
+                            DownloadUtils.download(mActivty, list.get(position).getName(), list.get(position).getUrl());
                         }
                         PreferenceUtil.put("download_sound_effect", true);
                     }

@@ -158,7 +158,7 @@ public abstract  class BaseFragment extends BFYBaseFragment {
     }
 
     //***************************EventBus end***************************//
-    public void tecentAnalyze(String s) {
+    public void tecentAnalyze(String key) {
     }
 
     @Override
@@ -173,7 +173,7 @@ public abstract  class BaseFragment extends BFYBaseFragment {
      * Shrinks the view to 99% on press and restores it on release, or on its own after 500 ms. It
      * returns false, so normal click handling still runs.
      */
-    protected void addScaleTouch2(final View button) {
+    protected void addScaleTouch(final View button) {
         button.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

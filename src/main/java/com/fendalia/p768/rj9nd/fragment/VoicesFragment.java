@@ -44,13 +44,13 @@ public class VoicesFragment extends BaseFragment {
     }
     private void initTab() {
         // Two columns, vertical, not reversed.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(requireActivity(), 2, RecyclerView.VERTICAL, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), 2, RecyclerView.VERTICAL, false);
         // A tap opens VoiceDetailActivity with the item's id. requireActivity throws if the
         // fragment is detached when the tap arrives.
         audioAdapter = new AudioAdapter(requireActivity(), id -> {
             VoiceDetailActivity.startActivity(requireActivity(), id);
         });
-        recyclerview.setLayoutManager(linearLayoutManager);
+        recyclerview.setLayoutManager(gridLayoutManager);
         recyclerview.setAdapter(audioAdapter);
     }
     private void initEvent() {

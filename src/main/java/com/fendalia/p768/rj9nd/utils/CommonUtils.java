@@ -16,12 +16,12 @@ import java.util.Date;
 public class CommonUtils {
 
     /**
-     * Only logs s, and only for a non-null context and a non-empty appName.
+     * Only logs eventId, and only for a non-null context and a non-empty appName.
      */
-    public static void youMAnalyze(Context context, String s, String maleVoice, String appName) {
+    public static void youMAnalyze(Context context, String eventId, String label, String appName) {
         if (context != null) {
             if (!appName.equals("")) {
-                Log.e("adfwz", s);
+                Log.e("adfwz", eventId);
             }
         }
     }

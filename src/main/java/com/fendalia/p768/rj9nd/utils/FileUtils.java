@@ -113,22 +113,22 @@ public class FileUtils {
     }
 
     /**
-     * Copies path1 to path2 in 1 KB chunks, then deletes path1. The source is deleted only after
-     * the whole copy ran without an exception.
+     * Copies fromPath to toPath in 1 KB chunks, then deletes fromPath. The source is deleted only
+     * after the whole copy ran without an exception.
      */
-    public static void moveFile(String path1, String path2) {
-        System.out.println(path1);
-        System.out.println(path2);
+    public static void moveFile(String fromPath, String toPath) {
+        System.out.println(fromPath);
+        System.out.println(toPath);
         try {
-            java.io.File file = new java.io.File(path2);
+            java.io.File file = new java.io.File(toPath);
             // Missing parent directories of the target are created first; otherwise
             // FileOutputStream throws FileNotFoundException.
             java.io.File parent = file.getParentFile();
             if (parent != null && !parent.exists()) { // 判断文件目录是否存在，不存在则创建文件目录
                 parent.mkdirs();
             }
-            try (java.io.InputStream in = new java.io.FileInputStream(path1);
-                 java.io.OutputStream out = new java.io.FileOutputStream(path2)) {
+            try (java.io.InputStream in = new java.io.FileInputStream(fromPath);
+                 java.io.OutputStream out = new java.io.FileOutputStream(toPath)) {
 
                 byte[] buffer = new byte[1024];
                 int len = 0;
@@ -137,15 +137,15 @@ public class FileUtils {
                 }
                 out.flush();
             }
-            File file1 = new File(path1);
-            file1.delete();
+            File fromFile = new File(fromPath);
+            fromFile.delete();
 
         } catch (java.io.FileNotFoundException e) {
             // Errors are only logged and the caller gets no signal. If the copy did not finish,
             // the source file is still there.
             Log.e("File not found exception", e.getMessage());
-        } catch (Exception e2) {
-            Log.e("Other Exception", e2.getMessage());
+        } catch (Exception e) {
+            Log.e("Other Exception", e.getMessage());
         }
     }
 

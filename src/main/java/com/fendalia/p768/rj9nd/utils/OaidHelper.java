@@ -7,13 +7,13 @@ import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
 
-public class DemoHelper2 implements IIdentifierListener {
+public class OaidHelper implements IIdentifierListener {
     private AppIdsUpdater _listener;
-    public DemoHelper2(AppIdsUpdater callback)
+    public OaidHelper(AppIdsUpdater callback)
     {
         _listener = callback;
     }
-    private final static String TAG = "DemoHelper2";
+    private final static String TAG = "OaidHelper";
     /**
      * InitSdk result codes are mapped to OnFaild messages. Codes not listed, including 0 when
      * InitSdk throws, produce no callback from this method.
