@@ -194,8 +194,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void createTabbar() {
-        ivRecord = (ImageView) findViewById(R.id.iv_record_action);
-        ivSave = (ImageView) findViewById(R.id.iv_record_save);
+        ivRecord = findViewById(R.id.iv_record_action);
+        ivSave = findViewById(R.id.iv_record_save);
         jpTabBar.setTitles("音效变声", "语音资源", "有趣百科", "我的语音")
                 .setNormalIcons(R.mipmap.icon_home_press_no, R.mipmap.icon_listen_press_no, R.mipmap.ic_knowledge_n, R.mipmap.icon_mine_press_no)
                 .setSelectedIcons(R.mipmap.icon_home_press, R.mipmap.icon_listen_press, R.mipmap.ic_knowledge_s, R.mipmap.icon_mine_press)
@@ -333,8 +333,7 @@ public class MainActivity extends BaseActivity {
                         showAdOverTipsDialog();
                         // Timeline: 500 ms scale-in, smash about 500 ms later, then at 2100 ms the
                         // tips view is restored and its container hidden.
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 if (MainActivity.this.isFinishing()) {
                                     return;

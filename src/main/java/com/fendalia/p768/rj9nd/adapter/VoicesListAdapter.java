@@ -86,7 +86,7 @@ public class VoicesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     soundEff.selectDrawable(0);
                 }
                 // The background of ivSoundEff must be an AnimationDrawable, or this cast throws.
-                soundEff = (AnimationDrawable) ((ItemViewHolder) viewHolder).ivSoundEff.getBackground();
+                soundEff = (AnimationDrawable) holder.ivSoundEff.getBackground();
                 soundEff.start();
                 MediaUtil.play(list.get(position).getUrl());
                 // The completion listener is replaced on every tap. It stops whatever animation

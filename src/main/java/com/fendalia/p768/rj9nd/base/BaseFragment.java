@@ -180,8 +180,7 @@ public abstract  class BaseFragment extends BFYBaseFragment {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         button.animate().scaleX(0.99f).scaleY(0.99f).setDuration(50).start();
-                        final Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (button != null) {

@@ -278,7 +278,6 @@ public class CommonUtils {
     }
 
     public static String getLocalAdJson() {
-        String test = "{\n" + "\"gdt_id\":\"YOUR_GDT_APP_ID\",\n" + "\"gdt_splash_id\":\"YOUR_GDT_SPLASH_ID\",\n" + "\"gdt_video_id\":\"YOUR_GDT_VIDEO_ID\",\n" + "\"gdt_banner_id\":\"YOUR_GDT_BANNER_ID\",\n" + "\"gdt_insert_id\":\"\",\n" + "\"gdt_native_id\":\"\",\n" + "\"tt_id\":\"YOUR_TT_APP_ID\",\n" + "\"tt_splash_id\":\"YOUR_TT_SPLASH_ID\",\n" + "\"tt_video_id\":\"YOUR_TT_VIDEO_ID\",\n" + "\"tt_banner_id\":\"YOUR_TT_BANNER_ID\",\n" + "\"tt_insert_id\":\"\",\n" + "\"tt_native_id\":\"\"\n" + "}";
-        return test;
+        return "{\n" + "\"gdt_id\":\"YOUR_GDT_APP_ID\",\n" + "\"gdt_splash_id\":\"YOUR_GDT_SPLASH_ID\",\n" + "\"gdt_video_id\":\"YOUR_GDT_VIDEO_ID\",\n" + "\"gdt_banner_id\":\"YOUR_GDT_BANNER_ID\",\n" + "\"gdt_insert_id\":\"\",\n" + "\"gdt_native_id\":\"\",\n" + "\"tt_id\":\"YOUR_TT_APP_ID\",\n" + "\"tt_splash_id\":\"YOUR_TT_SPLASH_ID\",\n" + "\"tt_video_id\":\"YOUR_TT_VIDEO_ID\",\n" + "\"tt_banner_id\":\"YOUR_TT_BANNER_ID\",\n" + "\"tt_insert_id\":\"\",\n" + "\"tt_native_id\":\"\"\n" + "}";
     }
 }

@@ -6,6 +6,11 @@ import android.util.Log;
 import com.blankj.utilcode.util.LogUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class FileUtils {
     /**
@@ -120,15 +125,15 @@ public class FileUtils {
         System.out.println(fromPath);
         System.out.println(toPath);
         try {
-            java.io.File file = new java.io.File(toPath);
+            File file = new File(toPath);
             // Missing parent directories of the target are created first; otherwise
             // FileOutputStream throws FileNotFoundException.
-            java.io.File parent = file.getParentFile();
+            File parent = file.getParentFile();
             if (parent != null && !parent.exists()) { // 判断文件目录是否存在，不存在则创建文件目录
                 parent.mkdirs();
             }
-            try (java.io.InputStream in = new java.io.FileInputStream(fromPath);
-                 java.io.OutputStream out = new java.io.FileOutputStream(toPath)) {
+            try (InputStream in = new FileInputStream(fromPath);
+                 OutputStream out = new FileOutputStream(toPath)) {
 
                 byte[] buffer = new byte[1024];
                 int len = 0;
@@ -140,7 +145,7 @@ public class FileUtils {
             File fromFile = new File(fromPath);
             fromFile.delete();
 
-        } catch (java.io.FileNotFoundException e) {
+        } catch (FileNotFoundException e) {
             // Errors are only logged and the caller gets no signal. If the copy did not finish,
             // the source file is still there.
             Log.e("File not found exception", e.getMessage());
